@@ -30,11 +30,6 @@ public class DimServiceTest {
 
 	MainActivity activity = MainActivityTest.launch();
 
-	/** Builds the service from the intent that the main screen started, as Android would. */
-	ServiceController<DimService> start(Intent intent) {
-		return Robolectric.buildService(DimService.class, intent).create().startCommand(0, 1);
-	}
-
 	static boolean overlayShown(DimService service) {
 		ShadowWindowManagerImpl windows = Shadow.extract((WindowManagerImpl) service.windowManager);
 		return windows.getViews().contains(DimService.getOverlayView());
@@ -43,7 +38,7 @@ public class DimServiceTest {
 	@Test
 	public void startDrawsTintedOverlayAndShowsNotification() {
 		activity.findViewById(R.id.coolColor).performClick();
-		DimService service = start(MainActivityTest.switchOn(activity, 40)).get();
+		DimService service = MainActivityTest.startService(MainActivityTest.switchOn(activity, 40)).get();
 		assertTrue(overlayShown(service));
 		assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, DimService.getOverlayView().getLayoutParams().width);
 		assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, DimService.getOverlayView().getLayoutParams().height);
@@ -60,14 +55,14 @@ public class DimServiceTest {
 
 	@Test
 	public void startWithoutExtrasAppliesNothing() {
-		DimService service = start(new Intent(activity, DimService.class)).get();
+		DimService service = MainActivityTest.startService(new Intent(activity, DimService.class)).get();
 		assertEquals(0, DimView.getPaintObject().getAlpha());
 		assertNull(shadowOf(service).getLastForegroundNotification());
 	}
 
 	@Test
 	public void switchingOffStopsServiceAndDestroyRemovesOverlay() {
-		ServiceController<DimService> controller = start(MainActivityTest.switchOn(activity, 40));
+		ServiceController<DimService> controller = MainActivityTest.startService(MainActivityTest.switchOn(activity, 40));
 		activity.findViewById(R.id.startStopService).performClick();
 		assertEquals(DimService.class.getName(),
 				shadowOf(activity).getNextStoppedService().getComponent().getClassName());
@@ -79,7 +74,7 @@ public class DimServiceTest {
 
 	@Test
 	public void swipingAwayStopsService() {
-		DimService service = start(MainActivityTest.switchOn(activity, 40)).get();
+		DimService service = MainActivityTest.startService(MainActivityTest.switchOn(activity, 40)).get();
 		service.onTaskRemoved(new Intent());
 		assertTrue(shadowOf(service).isStoppedBySelf());
 	}

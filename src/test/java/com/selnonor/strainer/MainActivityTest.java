@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
@@ -56,6 +57,11 @@ public class MainActivityTest {
 		((SeekBar) activity.findViewById(R.id.brightnessAdjuster)).setProgress(level);
 		activity.findViewById(R.id.startStopService).performClick();
 		return shadowOf(activity).getNextStartedService();
+	}
+
+	/** Builds the service from the intent that the main screen started, as Android would. */
+	public static ServiceController<DimService> startService(Intent intent) {
+		return Robolectric.buildService(DimService.class, intent).create().startCommand(0, 1);
 	}
 
 	/** The paint's colour without its alpha. */
@@ -123,7 +129,7 @@ public class MainActivityTest {
 	@Test
 	public void sliderMovesOverlayAlphaWhileDimming() {
 		MainActivity activity = launch();
-		Robolectric.buildService(DimService.class, switchOn(activity, 40)).create().startCommand(0, 1);
+		startService(switchOn(activity, 40));
 		SeekBar slider = activity.findViewById(R.id.brightnessAdjuster);
 		slider.setProgress(70);
 		assertEquals(77, DimView.getPaintObject().getAlpha());
@@ -145,7 +151,7 @@ public class MainActivityTest {
 	@Test
 	public void coolColorBoxSavesPrefAndTintsOverlay() {
 		MainActivity activity = launch();
-		Robolectric.buildService(DimService.class, switchOn(activity, 40)).create().startCommand(0, 1);
+		startService(switchOn(activity, 40));
 		CheckBox box = activity.findViewById(R.id.coolColor);
 		box.performClick();
 		assertTrue(PreferenceUtils.getDefaultPrefs(activity).getBoolean("isCoolColor", false));
