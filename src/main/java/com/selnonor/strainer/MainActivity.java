@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v7.app.t;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.WindowManager;
@@ -20,7 +20,7 @@ import com.google.android.gms.ads.d_2;
 import com.selnonor.prefs.PreferenceUtils;
 import com.selnonor.services.DimService;
 
-public class MainActivity extends t {
+public class MainActivity extends AppCompatActivity {
 
 	private static final String permissions[] = { "android.permission.SYSTEM_ALERT_WINDOW" };
 

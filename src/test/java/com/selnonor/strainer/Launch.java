@@ -19,9 +19,9 @@ public class Launch {
 	@Test
 	public void start() {
 		MainActivity activity = MainActivityTest.launch();
-		ToggleButton toggle = activity.findViewById(R.id.startStopService);
-		SeekBar slider = activity.findViewById(R.id.brightnessAdjuster);
-		CheckBox coolColor = activity.findViewById(R.id.coolColor);
+		ToggleButton toggle = (ToggleButton) activity.findViewById(R.id.startStopService);
+		SeekBar slider = (SeekBar) activity.findViewById(R.id.brightnessAdjuster);
+		CheckBox coolColor = (CheckBox) activity.findViewById(R.id.coolColor);
 		System.out.println("== " + activity.getTitle() + " ==");
 		System.out.println("startStopService: \"" + toggle.getText() + "\" checked=" + toggle.isChecked());
 		System.out.println("brightnessAdjuster: " + slider.getProgress() + " of " + slider.getMax());

@@ -130,7 +130,7 @@ public class MainActivityTest {
 	public void sliderMovesOverlayAlphaWhileDimming() {
 		MainActivity activity = launch();
 		startService(switchOn(activity, 40));
-		SeekBar slider = activity.findViewById(R.id.brightnessAdjuster);
+		SeekBar slider = (SeekBar) activity.findViewById(R.id.brightnessAdjuster);
 		slider.setProgress(70);
 		assertEquals(77, DimView.getPaintObject().getAlpha());
 		assertEquals("Level=70%", label(activity));
@@ -152,7 +152,7 @@ public class MainActivityTest {
 	public void coolColorBoxSavesPrefAndTintsOverlay() {
 		MainActivity activity = launch();
 		startService(switchOn(activity, 40));
-		CheckBox box = activity.findViewById(R.id.coolColor);
+		CheckBox box = (CheckBox) activity.findViewById(R.id.coolColor);
 		box.performClick();
 		assertTrue(PreferenceUtils.getDefaultPrefs(activity).getBoolean("isCoolColor", false));
 		assertEquals(0x00000F, tint());
