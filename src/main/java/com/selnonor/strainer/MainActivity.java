@@ -16,7 +16,7 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 import com.selnonor.prefs.PreferenceUtils;
 import com.selnonor.services.DimService;
 
@@ -69,10 +69,10 @@ public class MainActivity extends AppCompatActivity {
 
 	private void loadAd() {
 		AdView mAdView = (AdView) findViewById(R.id.adView);
-		d_2 adRequest = new com.google.android.gms.ads.e().a();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		// A failed ad load is ignored so the rest of onCreate still runs.
 		try{
-			mAdView.a(adRequest);
+			mAdView.loadAd(adRequest);
 		}catch(Exception e){
 		}
 	}

@@ -5,6 +5,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.google.android.gms.ads.AdView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,7 +29,7 @@ public class Launch {
 		System.out.println("brightnessAdjuster: " + slider.getProgress() + " of " + slider.getMax());
 		System.out.println("brightness: \"" + ((TextView) activity.findViewById(R.id.brightness)).getText() + "\"");
 		System.out.println("coolColor: \"" + coolColor.getText() + "\" checked=" + coolColor.isChecked());
-		System.out.println("adView: shown=" + activity.findViewById(R.id.adView).isShown() + " (stand-in, no ad)");
+		System.out.println("adView: shown=" + activity.findViewById(R.id.adView).isShown() + " adUnitId=" + ((AdView) activity.findViewById(R.id.adView)).getAdUnitId());
 		System.out.println("menu action_settings: visible=" + MainActivityTest.optionsMenu(activity).findItem(R.id.action_settings).isVisible());
 	}
 }
