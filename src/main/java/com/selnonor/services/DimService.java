@@ -68,7 +68,7 @@ public class DimService extends Service {
 	private final IBinder binder = new DimBinder(this);
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return binder;
 	}
 
