@@ -39,7 +39,7 @@ public class DimService extends Service {
 	protected void showNotification() {
 		final int notificationID = 1337;
 
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			notification = new Notification.Builder(this)
 					.setContentTitle("Night Mode Enabled")
 					.setContentText("Brightness Lowered")

@@ -101,7 +101,7 @@ public class MainActivity extends AppCompatActivity {
 		if (requestCode == overlayRequestCode) {
 			// Starts only when the permission was granted; unchecking the button also runs
 			// ServiceToggleListener, which calls stopService.
-			if (Build.VERSION.SDK_INT >= 23 && Settings.canDrawOverlays(this)) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(this)) {
 				startDimService();
 			} else {
 				toggleButton.setChecked(false);

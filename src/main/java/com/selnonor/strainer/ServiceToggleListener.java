@@ -18,7 +18,7 @@ class ServiceToggleListener implements CompoundButton.OnCheckedChangeListener{
 			// From API 23 overlay permission is granted at runtime, so the user is sent to this
 			// package's settings screen and the result comes back in onActivityResult. Older
 			// versions need no check.
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if (!Settings.canDrawOverlays(activity
 						.getApplicationContext())) {
 					Intent intent = new Intent(
