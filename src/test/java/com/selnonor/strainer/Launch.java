@@ -24,12 +24,13 @@ public class Launch {
 		ToggleButton toggle = (ToggleButton) activity.findViewById(R.id.startStopService);
 		SeekBar slider = (SeekBar) activity.findViewById(R.id.brightnessAdjuster);
 		CheckBox coolColor = (CheckBox) activity.findViewById(R.id.coolColor);
+		AdView adView = (AdView) activity.findViewById(R.id.adView);
 		System.out.println("== " + activity.getTitle() + " ==");
 		System.out.println("startStopService: \"" + toggle.getText() + "\" checked=" + toggle.isChecked());
 		System.out.println("brightnessAdjuster: " + slider.getProgress() + " of " + slider.getMax());
 		System.out.println("brightness: \"" + ((TextView) activity.findViewById(R.id.brightness)).getText() + "\"");
 		System.out.println("coolColor: \"" + coolColor.getText() + "\" checked=" + coolColor.isChecked());
-		System.out.println("adView: shown=" + activity.findViewById(R.id.adView).isShown() + " adUnitId=" + ((AdView) activity.findViewById(R.id.adView)).getAdUnitId());
+		System.out.println("adView: shown=" + adView.isShown() + " adUnitId=" + adView.getAdUnitId());
 		System.out.println("menu action_settings: visible=" + MainActivityTest.optionsMenu(activity).findItem(R.id.action_settings).isVisible());
 	}
 }
